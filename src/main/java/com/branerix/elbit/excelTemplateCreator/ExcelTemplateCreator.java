@@ -241,7 +241,7 @@ public class ExcelTemplateCreator {
 				
 				
 				HSSFCell sampleDataCell = (HSSFCell) sampleDataRow.createCell(i);							
-				if(column.getData() != null && column.getData().equalsIgnoreCase("Numeric")) {
+				if(column.getData() != null && "Numeric".equalsIgnoreCase(column.getDataType())) {
 					// A new cell style is created for each matching column, so the workbook gains
 					// one style per such cell.
 					HSSFCellStyle numberCellStyle = (HSSFCellStyle) workbook.createCellStyle();
@@ -379,7 +379,7 @@ public class ExcelTemplateCreator {
 				
 				
 				XSSFCell sampleDataCell = (XSSFCell) sampleDataRow.createCell(i);							
-				if(column.getData() != null && column.getData().equalsIgnoreCase("Numeric")) {
+				if(column.getData() != null && "Numeric".equalsIgnoreCase(column.getDataType())) {
 					sampleDataCell.setCellType(CellType.NUMERIC);
 					sampleDataCell.setCellValue(Integer.parseInt(column.getData()));
 					sampleDataCell.setCellStyle(dataRowStyle);
