@@ -13,6 +13,7 @@ import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DateUtil;
@@ -32,9 +33,9 @@ public class ExcelReader2 {
 	
 	
 	/**
-	 * Errors are logged and not rethrown, so the caller gets no signal that the conversion failed.
+	 * Errors are logged and rethrown, so the caller's error path runs.
 	 */
-	public void readExcel(String inputFile , String outputFileName , String seperator) {
+	public void readExcel(String inputFile , String outputFileName , String seperator) throws Exception {
 		
 		OutputStream os; 
 		Writer bw = null; 
@@ -68,9 +69,9 @@ public class ExcelReader2 {
 					//put all cell value to a buffer (rowString) 
 					rowString += printCellDateValue(cell) + seperator;
 				}
-				// This drops the last character, which is the trailing separator, only when the
-				// separator is one character long. A row with no cells gives length -1 and throws.
-				bw.write(rowString, 0, rowString.length() - 1);
+				// Drops the one trailing separator, whatever its length. A row with no cells
+				// gives an empty line.
+				bw.write(StringUtils.removeEnd(rowString, seperator));
 
 				
 				// Rows end with a bare newline no matter which platform this runs on.
@@ -80,9 +81,11 @@ public class ExcelReader2 {
 		}catch (IOException ioe) {
 			ioe.printStackTrace();
 			log.error("IO Exception occured : " + ioe.getMessage());
+			throw ioe;
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			log.error("Exception occured : " + ex.getMessage());
+			throw ex;
 		}finally {
 			if(bw != null) {
 				try {

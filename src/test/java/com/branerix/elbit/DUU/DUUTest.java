@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 import com.branerix.elbit.excelTemplateCreator.ExcelTemplateCreator;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -97,6 +101,59 @@ public class DUUTest {
 		}
 	}
 
+	@Test
+	public void asciFileModeWritesOneLinePerRowWithTheDefaultDelimiter() throws Exception {
+		Calendar when = Calendar.getInstance();
+		when.clear();
+		when.set(2024, Calendar.JANUARY, 5, 14, 30, 0);
+		XSSFWorkbook workbook = new XSSFWorkbook();
+		Row row = workbook.createSheet("data").createRow(0);
+		row.createCell(0).setCellValue("bolt");
+		row.createCell(1).setCellValue(12);
+		row.createCell(2).setCellValue(when.getTime());
+		CellStyle dateStyle = workbook.createCellStyle();
+		dateStyle.setDataFormat(workbook.getCreationHelper().createDataFormat().getFormat("yyyy-mm-dd hh:mm"));
+		row.getCell(2).setCellStyle(dateStyle);
+		File input = save(workbook, "stock.xlsx");
+
+		assertTrue(new DUU().processFileAction("asci", input.getPath(), null, " "));
+
+		assertTrue(only("processed").getName().matches("\\d+_stock\\.xlsx"));
+		File output = only("output");
+		assertTrue(output.getName().matches("\\d+_stock\\.xlsx\\.out"));
+		assertEquals("\uFEFFbolt|12|20240105 14:30:00\n", read(output));
+	}
+
+	@Test
+	public void asciLongDelimiterAndEmptyRowInDirectoryMode() throws Exception {
+		XSSFWorkbook workbook = new XSSFWorkbook();
+		Sheet sheet = workbook.createSheet("data");
+		Row first = sheet.createRow(0);
+		first.createCell(0).setCellValue("name");
+		first.createCell(1).setCellValue("qty");
+		sheet.createRow(1).setHeight((short) 600);
+		sheet.createRow(2).createCell(0).setCellValue("nut");
+		save(workbook, "rows.xlsx");
+		File other = write("notes.txt", "left alone");
+
+		assertTrue(new DUU().processFileAction("asci", "", dir.getPath(), "||"));
+
+		assertTrue(other.exists());
+		assertEquals("\uFEFFname||qty\n\nnut\n", read(only("output")));
+	}
+
+	@Test
+	public void asciNoWorkbookGoesToErrorAndThrows() throws Exception {
+		File input = write("bad.xlsx", "no workbook");
+		try {
+			new DUU().processFileAction("asci", input.getPath(), null, "|");
+			fail("expected the read error");
+		} catch (Exception expected) {
+		}
+		assertTrue(only("error").getName().endsWith("_bad.xlsx"));
+		assertEquals(0, new File(dir, "processed").list().length);
+	}
+
 	void assertThreeRows(Workbook workbook) {
 		Sheet sheet = workbook.getSheet("template");
 		Row names = sheet.getRow(0);
@@ -115,6 +172,19 @@ public class DUUTest {
 		File file = new File(dir, name);
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return file;
+	}
+
+	File save(Workbook workbook, String name) throws Exception {
+		File file = new File(dir, name);
+		try (OutputStream out = new FileOutputStream(file)) {
+			workbook.write(out);
+		}
+		workbook.close();
+		return file;
+	}
+
+	String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	File only(String folder) {
