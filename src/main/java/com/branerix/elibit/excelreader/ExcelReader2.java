@@ -39,6 +39,8 @@ public class ExcelReader2 {
 		
 		OutputStream os; 
 		Writer bw = null; 
+		InputStream is = null;
+		Workbook workbook = null;
 		try{
 
 			os = new FileOutputStream(outputFileName);
@@ -47,15 +49,17 @@ public class ExcelReader2 {
 			os.write(UTF8_BOM);
 			os.flush();
 
-			InputStream is 		= new FileInputStream(new File(inputFile));
+			// The writer wraps the file stream before the input is opened, so the finally block
+			// closes the output even when the input cannot be read.
 			bw = new OutputStreamWriter(os, "UTF-8");
+			is 		= new FileInputStream(new File(inputFile));
 			
 			
 			String rowString = "";
 
 			// The streaming reader keeps only 100 rows in memory at a time, so large sheets can be
 			// read without loading the whole workbook.
-			Workbook workbook = StreamingReader.builder().rowCacheSize(100).bufferSize(4096).open(is);
+			workbook = StreamingReader.builder().rowCacheSize(100).bufferSize(4096).open(is);
 
 			Sheet sheet = workbook.getSheetAt(0);
 
@@ -89,13 +93,24 @@ public class ExcelReader2 {
 		}finally {
 			if(bw != null) {
 				try {
-					// Closing the writer also closes the file stream. The input stream is never
-					// closed here.
+					// Closing the writer also closes the file stream.
 					bw.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 					log.error("Exception occured : " + ex.getMessage());
 				}
+			}
+			try {
+				// Closing the streaming workbook deletes its temporary copy of the input.
+				if(workbook != null) {
+					workbook.close();
+				}
+				if(is != null) {
+					is.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+				log.error("Exception occured : " + ex.getMessage());
 			}
 		}
 

@@ -9,6 +9,7 @@ import com.branerix.elbit.excelTemplateCreator.ExcelTemplateCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -115,8 +116,14 @@ public class DUUTest {
 		dateStyle.setDataFormat(workbook.getCreationHelper().createDataFormat().getFormat("yyyy-mm-dd hh:mm"));
 		row.getCell(2).setCellStyle(dateStyle);
 		File input = save(workbook, "stock.xlsx");
+		// The streaming reader copies its input to tmp-*.xlsx and deletes the copy when closed.
+		FilenameFilter streamerCopy = (folder, name) -> name.startsWith("tmp-") && name.endsWith(".xlsx");
+		File tmp = new File(System.getProperty("java.io.tmpdir"));
+		int copies = tmp.list(streamerCopy).length;
 
 		assertTrue(new DUU().processFileAction("asci", input.getPath(), null, " "));
+
+		assertEquals("streaming copies left", copies, tmp.list(streamerCopy).length);
 
 		assertTrue(only("processed").getName().matches("\\d+_stock\\.xlsx"));
 		File output = only("output");
