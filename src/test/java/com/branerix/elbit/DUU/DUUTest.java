@@ -33,7 +33,7 @@ public class DUUTest {
 	static final String COLUMNS = "{\"columns\":["
 			+ "{\"columnName\":\"Id\",\"dataType\":\"Numeric\",\"comment\":\"Row key\",\"mandatory\":\"1\",\"data\":\"100\"},"
 			+ "{\"columnName\":\"Name\",\"dataType\":\"Text\",\"comment\":\"Full name\\\\nas in passport\",\"mandatory\":\"0\",\"data\":\"Alice\"},"
-			+ "{\"columnName\":\"Note\",\"dataType\":\"Text\",\"data\":\"free\"}]}";
+			+ "{\"columnName\":\"Note\",\"dataType\":\"Text\",\"data\":\"Numeric\"}]}";
 
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
@@ -173,6 +173,7 @@ public class DUUTest {
 		assertEquals(CellType.NUMERIC, sheet.getRow(2).getCell(0).getCellTypeEnum());
 		assertEquals(100, sheet.getRow(2).getCell(0).getNumericCellValue(), 0);
 		assertEquals("Alice", sheet.getRow(2).getCell(1).getStringCellValue());
+		assertEquals("Numeric", sheet.getRow(2).getCell(2).getStringCellValue());
 	}
 
 	File write(String name, String text) throws Exception {
