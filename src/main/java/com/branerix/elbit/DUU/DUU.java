@@ -57,14 +57,20 @@ public boolean  processFileAction(String processChoice,String filePath,String di
 	    			                        return name.endsWith(".json");
 	    			                    }
 	    			                });
-	    			                boolean allFilesProcessStatus=false;			                
+	    			                // A path that is not a folder gives no list, and so no files.
+	    			                if(fileList == null) {
+	    			                	return false;
+	    			                }
+	    			                boolean allFilesProcessStatus=fileList.length > 0;			                
 	    			                // Each file is handled on its own. An exception from one file
-	    			                // is logged and the loop moves on to the next file.
+	    			                // is logged, the result turns false and the loop moves on to
+	    			                // the next file.
 	    			                for( File file: fileList) {
 	    			                	try {	    			                		
-	    			                		 allFilesProcessStatus =convertToExcel(file.getAbsolutePath());
+	    			                		 allFilesProcessStatus =convertToExcel(file.getAbsolutePath()) && allFilesProcessStatus;
 	    			                	}
 	    			                	catch(Exception e) {	    			                		
+	    			                		allFilesProcessStatus=false;
 	    			                		e.printStackTrace();
 	    			                		logwriter.error(" Exception while processing the File :: " + file.getAbsolutePath());
 	    			                	}                		
@@ -94,12 +100,16 @@ public boolean  processFileAction(String processChoice,String filePath,String di
 	    			                        return name.endsWith(".xlsx");
 	    			                     }
 	    			                });
-	    			                boolean allFilesProcessStatus=false;			                
+	    			                if(fileList == null) {
+	    			                	return false;
+	    			                }
+	    			                boolean allFilesProcessStatus=fileList.length > 0;			                
 	    			                for( File file: fileList) {
 	    			                	try {
-	    			                		allFilesProcessStatus =convertToAsci(file.getAbsolutePath(),delimiter);
+	    			                		allFilesProcessStatus =convertToAsci(file.getAbsolutePath(),delimiter) && allFilesProcessStatus;
 	    			                	}
 	    			                	catch(Exception e) {	    			                		
+	    			                		allFilesProcessStatus=false;
 	    			                		e.printStackTrace();
 	    			                		logwriter.error(" Exception while processing the File :: " + file.getAbsolutePath());
 	    			                	}			                
@@ -212,7 +222,8 @@ private void  movesFileToRespectiveFolder(String filePath,String folderToMove,St
 {
 	File fromFile = new File(filePath);    
     String  fromFileName = fromFile.getName();   
-    String fromDirPath  = fromFile.getParent();	           
+    // The absolute form gives a bare file name the current folder as its parent.
+    String fromDirPath  = fromFile.getAbsoluteFile().getParent();	           
     String toDirPath  = fromDirPath + File.separator +folderToMove + File.separator +File.separator+randomString+"_"+fromFileName ;
     logwriter.info("****** moving file name ********* " + fromFileName);
     logwriter.info("****** from dirPath ********* " + fromDirPath);

@@ -70,7 +70,7 @@ public class DUUTest {
 		write("bad.json", "{\"columns\":[");
 		File other = write("notes.txt", "left alone");
 
-		assertTrue(new DUU().processFileAction("EXCEL", null, dir.getPath(), null));
+		assertFalse(new DUU().processFileAction("EXCEL", null, dir.getPath(), null));
 
 		assertTrue(other.exists());
 		assertTrue(only("output").getName().endsWith("_a.json.xlsx"));
