@@ -134,7 +134,7 @@ public boolean  processFileAction(String processChoice,String filePath,String di
 
 /**
  * Writes the template next to the input as "<input>.xlsx". For example, "cols.json" becomes
- * "cols.json.xlsx", which selects the XLSX writer because the name contains "xlsx".
+ * "cols.json.xlsx", which selects the XLSX writer because the name ends in "xlsx".
  */
 private boolean  convertToExcel(String filePath) throws Exception {
 	String inputFileName  = filePath;

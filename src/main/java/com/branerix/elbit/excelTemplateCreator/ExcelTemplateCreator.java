@@ -55,7 +55,7 @@ public class ExcelTemplateCreator {
 			          LNColumnsInputJson convertedJsonObject = convertJsontoJava(inputFileName);
 			            
 			          //Check the Excel Version on the outputFileName
-			          if(outputFileName.contains("xlsx")) {
+			          if(outputFileName.endsWith("xlsx")) {
 			          writeXLSXExcel(convertedJsonObject.getColumns(),outputFileName);
 			          }
 			          else
