@@ -97,9 +97,9 @@ public class FileFrame extends JFrame implements ActionListener{
 
 	public void addFileDirectoryChooser() {
 
-		// Both pickers get mode 2. The directory picker is further limited to directories only.
-		filePicker.setMode(2);
-		dirPicker.setMode(2);
+		// Both pickers take files and directories. The directory picker is then limited to directories.
+		filePicker.setMode(JFileChooser.FILES_AND_DIRECTORIES);
+		dirPicker.setMode(JFileChooser.FILES_AND_DIRECTORIES);
 		dirPicker.getFileChooser().setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 	}
 
