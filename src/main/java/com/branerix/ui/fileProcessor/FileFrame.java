@@ -33,8 +33,8 @@ public class FileFrame extends JFrame implements ActionListener{
 
 	static Logger logwriter = Logger.getLogger(FileFrame.class.getName());
 	Container container = getContentPane();
-	JRadioButton excelButton1 = new JRadioButton("Convert To Excel");
-	JRadioButton asciButton2  = new JRadioButton("Convert To Delimited File");
+	JRadioButton excelButton = new JRadioButton("Convert To Excel");
+	JRadioButton asciButton  = new JRadioButton("Convert To Delimited File");
 	final    ButtonGroup convertChoiceGrp = new ButtonGroup();
 
 	CheckboxGroup cbg  = new CheckboxGroup();
@@ -75,8 +75,8 @@ public class FileFrame extends JFrame implements ActionListener{
 	 * delimiter cleared and disabled. The reset button uses this too.
 	 */
 	public void addDefaultSettings() {
-		excelButton1.setSelected(true);
-		asciButton2.setSelected(false);
+		excelButton.setSelected(true);
+		asciButton.setSelected(false);
 		cbg.setSelectedCheckbox(dirCheckBox);
 		filePicker.getTextField().setEnabled(false);
 		filePicker.getButton().setEnabled(false);
@@ -106,11 +106,11 @@ public class FileFrame extends JFrame implements ActionListener{
 
 
 	public void addButtonsToGroup() {
-		excelButton1.setActionCommand("excel");
-		asciButton2.setActionCommand("asci");
+		excelButton.setActionCommand("excel");
+		asciButton.setActionCommand("asci");
 
-		convertChoiceGrp.add(excelButton1);
-		convertChoiceGrp.add(asciButton2);
+		convertChoiceGrp.add(excelButton);
+		convertChoiceGrp.add(asciButton);
 		
 		// The name is the key that actionPerformed uses to find this field among the container's
 		// components.
@@ -121,8 +121,8 @@ public class FileFrame extends JFrame implements ActionListener{
 
 	public void setLocationAndSize() {
 
-		excelButton1.setBounds(0, 30, 200, 20);
-		asciButton2.setBounds(0, 50, 200, 20);
+		excelButton.setBounds(0, 30, 200, 20);
+		asciButton.setBounds(0, 50, 200, 20);
 
 		fileCheckBox.setBounds(30, 80, 50, 30);
 		dirCheckBox.setBounds(100, 80, 50, 30);
@@ -145,8 +145,8 @@ public class FileFrame extends JFrame implements ActionListener{
 
 
 	public void addComponentsToContainer() {
-		container.add(excelButton1);
-		container.add(asciButton2);
+		container.add(excelButton);
+		container.add(asciButton);
 
 		container.add(fileCheckBox);
 		container.add(dirCheckBox);
@@ -168,8 +168,8 @@ public class FileFrame extends JFrame implements ActionListener{
 	public void addActionEvent() {
 		processButton.addActionListener(this);
 		resetButton.addActionListener(this);
-		excelButton1.addActionListener(this);
-		asciButton2.addActionListener(this);
+		excelButton.addActionListener(this);
+		asciButton.addActionListener(this);
 		
 		// These listeners run only when their own box is selected, so each one turns off the other
 		// picker and clears its text.
@@ -272,7 +272,7 @@ public class FileFrame extends JFrame implements ActionListener{
 		
 		// The delimiter field is found by its component name instead of the field reference.
 		// Switching back to Excel clears and disables it.
-		if(e.getSource()==excelButton1|| e.getSource()==asciButton2) {
+		if(e.getSource()==excelButton|| e.getSource()==asciButton) {
 			logwriter.info("file conversion type is modfied ");
 			if(convertChoiceGrp.getSelection()!=null && "asci".equalsIgnoreCase(convertChoiceGrp.getSelection().getActionCommand())) {
 				

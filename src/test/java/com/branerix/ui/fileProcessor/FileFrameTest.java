@@ -62,10 +62,10 @@ public class FileFrameTest {
 		frame.processButton.doClick();
 		assertEquals("Failed :  file/dir  Not provided ", frame.processStatusLabel.getText());
 
-		frame.asciButton2.doClick();
+		frame.asciButton.doClick();
 		assertTrue(frame.delimiterTextField.isEnabled());
 		frame.delimiterTextField.setText(";");
-		frame.excelButton1.doClick();
+		frame.excelButton.doClick();
 		assertFalse(frame.delimiterTextField.isEnabled());
 		assertEquals("", frame.delimiterTextField.getText());
 	}
