@@ -136,13 +136,11 @@ public boolean  processFileAction(String processChoice,String filePath,String di
  * Writes the template next to the input as "<input>.xlsx". For example, "cols.json" becomes
  * "cols.json.xlsx", which selects the XLSX writer because the name ends in "xlsx".
  */
-private boolean  convertToExcel(String filePath) throws Exception {
-	String inputFileName  = filePath;
-	String outputFileName  = filePath + ".xlsx";
-	Date currentDt= new Date();
+private boolean  convertToExcel(String inputFileName) throws Exception {
+	String outputFileName  = inputFileName + ".xlsx";
 	// The millisecond timestamp is shared by the input and output moves, so both carry the same
 	// prefix. For example, 1700000000000_cols.json and 1700000000000_cols.json.xlsx.
-	String randomString=String.valueOf(currentDt.getTime());
+	String timestampPrefix=String.valueOf(new Date().getTime());
 	
 	try {
 		           logwriter.info("***** Excel Template Creator got invoked *****");
@@ -154,8 +152,8 @@ private boolean  convertToExcel(String filePath) throws Exception {
                    
                    // The input is moved only after the workbook has been written, so a failed
                    // write leaves it for the error path instead.
-                   movesFileToRespectiveFolder(inputFileName,PROCESSED_FOLDER_NAME,randomString);
-                   movesFileToRespectiveFolder(outputFileName,OUTPUT_FOLDER_NAME,randomString);
+                   movesFileToRespectiveFolder(inputFileName,PROCESSED_FOLDER_NAME,timestampPrefix);
+                   movesFileToRespectiveFolder(outputFileName,OUTPUT_FOLDER_NAME,timestampPrefix);
                   // success
                   return true;
           
@@ -166,7 +164,7 @@ private boolean  convertToExcel(String filePath) throws Exception {
                    logwriter.error(inputFileName +" could not be processed ");
                    
                    //move the unsuccessfully processed file to the error directory
-                   movesFileToRespectiveFolder(inputFileName,ERROR_FOLDER_NAME,randomString);                               
+                   movesFileToRespectiveFolder(inputFileName,ERROR_FOLDER_NAME,timestampPrefix);                               
                    // The exception is rethrown after the error move, so callers still see the
                    // failure.
                    throw e;
@@ -178,13 +176,11 @@ private boolean  convertToExcel(String filePath) throws Exception {
  * Reads an Excel workbook into "<input>.out" using the given delimiter. A blank delimiter falls
  * back to "|".
  */
-private boolean convertToAsci(String filePath,String delimiter) throws Exception  {
+private boolean convertToAsci(String inputFile,String delimiter) throws Exception  {
 	
-	Date currentDt= new Date();
-	String randomString=String.valueOf(currentDt.getTime());
+	String timestampPrefix=String.valueOf(new Date().getTime());
     try {
     	 logwriter.info("***** Excel Reader got invoked *****");
-		 String inputFile = filePath;	
 		 logwriter.info("The input file for processing is -- : " +inputFile) ;
 		 String outputFileName=inputFile+".out";
 		 logwriter.info("Please check the following output file : " +outputFileName) ;
@@ -200,16 +196,16 @@ private boolean convertToAsci(String filePath,String delimiter) throws Exception
 		  excelReader.readExcel(inputFile, outputFileName,delimiter);	
 		  System.out.println(outputFileName +"--- Excel from ASCI is completed --- ");
 		  logwriter.info("***** Excel Reader got Completed *****");		  
-		  movesFileToRespectiveFolder(inputFile,PROCESSED_FOLDER_NAME,randomString);
-           movesFileToRespectiveFolder(outputFileName,OUTPUT_FOLDER_NAME,randomString);
+		  movesFileToRespectiveFolder(inputFile,PROCESSED_FOLDER_NAME,timestampPrefix);
+           movesFileToRespectiveFolder(outputFileName,OUTPUT_FOLDER_NAME,timestampPrefix);
 		  return true;
     		}
     catch (Exception e) {
     	  e.printStackTrace();
-          logwriter.error(filePath +" could not be processed ");
+          logwriter.error(inputFile +" could not be processed ");
           
           //move the unsuccessfully processed file to the error directory
-          movesFileToRespectiveFolder(filePath,ERROR_FOLDER_NAME,randomString);
+          movesFileToRespectiveFolder(inputFile,ERROR_FOLDER_NAME,timestampPrefix);
           throw e;
     	}
 }
@@ -218,18 +214,18 @@ private boolean convertToAsci(String filePath,String delimiter) throws Exception
  * Builds "<parent>/<folder>/<millis>_<name>". The folder is assumed to exist already, because no
  * directory is created here. The doubled separator is collapsed by the File path normalisation.
  */
-private void  movesFileToRespectiveFolder(String filePath,String folderToMove,String randomString)
+private void  movesFileToRespectiveFolder(String filePath,String folderToMove,String timestampPrefix)
 {
 	File fromFile = new File(filePath);    
     String  fromFileName = fromFile.getName();   
     // The absolute form gives a bare file name the current folder as its parent.
     String fromDirPath  = fromFile.getAbsoluteFile().getParent();	           
-    String toDirPath  = fromDirPath + File.separator +folderToMove + File.separator +File.separator+randomString+"_"+fromFileName ;
+    String toFilePath  = fromDirPath + File.separator +folderToMove + File.separator +File.separator+timestampPrefix+"_"+fromFileName ;
     logwriter.info("****** moving file name ********* " + fromFileName);
     logwriter.info("****** from dirPath ********* " + fromDirPath);
-    logwriter.info("****** to dirPath ********* " + toDirPath);
+    logwriter.info("****** to dirPath ********* " + toFilePath);
     // Move file 
-    boolean moveFile = fromFile.renameTo(new File(toDirPath));
+    boolean moveFile = fromFile.renameTo(new File(toFilePath));
     if(moveFile){
     	fromFile.delete();
         logwriter.info("File moved successfully");
