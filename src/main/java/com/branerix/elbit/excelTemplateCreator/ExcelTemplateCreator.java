@@ -141,8 +141,8 @@ public class ExcelTemplateCreator {
 		    	    List<Column> columnsList = columnsInfo.getColumns();
 		    	    // The columns list is iterated directly, so the JSON is expected to contain a
 		    	    // columns array.
-		    	    for(Iterator iterator = columnsList.iterator(); iterator.hasNext();) {
-		    	        Column column = (Column) iterator.next();		    	       
+		    	    for(Iterator<Column> iterator = columnsList.iterator(); iterator.hasNext();) {
+		    	        Column column = iterator.next();		    	       
 		    	        logwriter.debug("***** Start of an Column values **** ");
 		    	        logwriter.debug("Column Name  :: "+column.getColumnName());
 		    	        logwriter.debug(("Data Type    :: "+column.getDataType()));
@@ -249,8 +249,7 @@ public class ExcelTemplateCreator {
 				    // Format the data to show decimals alway and thousands groupings (for the style)
 				    numberCellStyle.setDataFormat(df.getFormat("#,##0.0"));
 				    sampleDataCell.setCellStyle(numberCellStyle);
-				    double temp= Double.valueOf(column.getData());
-				    sampleDataCell.setCellValue(temp);								
+				    sampleDataCell.setCellValue(Double.valueOf(column.getData()));								
 				}		
 				else {				
 					sampleDataCell.setCellType(CellType.STRING);					
