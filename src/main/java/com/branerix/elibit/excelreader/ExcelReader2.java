@@ -134,7 +134,7 @@ public class ExcelReader2 {
 			else 
 			{ 
 				cellValue = cell.getNumericCellValue()+ ""; 
-			}; 
+			} 
 			break; 
 		case STRING: 
 			cellValue = cell.getRichStringCellValue().getString(); 
@@ -175,8 +175,8 @@ public class ExcelReader2 {
 			} 
 			else 
 			{ 
-				cellValue = cell.getStringCellValue()+ ""; 
-			}; 
+				cellValue = cell.getStringCellValue(); 
+			} 
 			break; 
 		default: 
 			cellValue = cell.getStringCellValue(); 
