@@ -145,9 +145,9 @@ public class ExcelTemplateCreator {
 		    	        Column column = iterator.next();		    	       
 		    	        logwriter.debug("***** Start of an Column values **** ");
 		    	        logwriter.debug("Column Name  :: "+column.getColumnName());
-		    	        logwriter.debug(("Data Type    :: "+column.getDataType()));
-		    	        logwriter.debug(("Comment\t\t :: "+column.getComment()));
-		    	        logwriter.debug(("Mandatory    :: "+column.getMandatory()));
+		    	        logwriter.debug("Data Type    :: "+column.getDataType());
+		    	        logwriter.debug("Comment\t\t :: "+column.getComment());
+		    	        logwriter.debug("Mandatory    :: "+column.getMandatory());
 		    	        logwriter.debug("***** End of an Column values **** ");
 		    	    } 
 					
